@@ -1,0 +1,76 @@
+package wills.example.com.weixintool.base;
+
+import android.content.Context;
+import android.widget.ImageView;
+
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.nostra13.universalimageloader.core.assist.QueueProcessingType;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
+
+public class ImageLoaderHelper {
+    public static DisplayImageOptions buildDisplayOptions(int defaultRes) {
+        DisplayImageOptions.Builder builder = new DisplayImageOptions.Builder()
+                .b(true)
+                .a(true)
+                .d(false)
+                .c(true);
+        // 0 means no placeholder; any other value goes to both builder calls.
+        if (defaultRes != 0) {
+            builder.b(defaultRes).a(defaultRes);
+        }
+
+        return builder.a();
+    }
+
+    /**
+     * Only non-http URIs are cut at the marker: "a.jpg?imageView2/1/w/200" becomes "a.jpg". An
+     * http URI, or one starting with the marker, stays unchanged.
+     */
+    private static String stripImageViewParams(String uri) {
+        if (uri != null && !uri.startsWith("http") && uri.contains("?imageView2/")) {
+            int positon = uri.indexOf("?imageView2/");
+            if (positon > 0) {
+                uri = uri.substring(0, positon);
+            }
+        }
+
+        return uri;
+    }
+
+
+    /**
+     * Only the first call configures the loader; later calls do nothing. This also creates the
+     * StorageCache singleton with this context.
+     */
+    public static void initImageLoader(Context context) {
+        if (!ImageLoader.getInstance().isInited()) {
+            DisplayImageOptions options = new DisplayImageOptions.Builder()
+                    .b(true)
+                    .a(false)
+                    .c(true)
+                    .a();
+            ImageLoaderConfiguration config = new ImageLoaderConfiguration.Builder(context)
+                    .a(3)
+                    .a()
+                    .a(new com.nostra13.universalimageloader.a.a.b.c())
+                    .tasksProcessingOrder(QueueProcessingType.FIFO)
+                    .defaultDisplayImageOptions(options)
+                    .a(new com.nostra13.universalimageloader.a.b.a.b(2 * 1024 * 1024))
+                    .a(new com.nostra13.universalimageloader.a.a.a.b(StorageCache.getInstance(context).getImageLoaderDir()))
+                    .b(2 * 1024 * 1024)
+                    .b();
+            ImageLoader.getInstance().init(config);
+        }
+    }
+
+    public static void displayImage(String url, ImageView view, DisplayImageOptions options, ImageLoadingListener listener) {
+        // The URI is stripped before loading, so a URI that differs only in imageView2 parameters
+        // loads the same image.
+        ImageLoader.getInstance().displayImage(stripImageViewParams(url), view, options, listener);
+
+    }
+
+
+}
