@@ -22,7 +22,7 @@ import com.tencent.tauth.Tencent;
 import com.tencent.tauth.UiError;
 
 /**
- * Process-wide singleton holding the platform APIs and the one share in flight. Every ShareHelper
+ * Process-wide singleton holding the platform APIs and the one share in flight. Every SocialShareApi
  * writes into this same object, so starting a second share replaces the first one's pendingShare
  * and listeners.
  */
@@ -88,14 +88,15 @@ public class ShareManager {
 			Toast.makeText(activity, "获取内容失败", Toast.LENGTH_SHORT).show();
 			return;
 		}
-		switch (pendingShare.getMedia()) {
+		switch (pendingShare.getShareMedia()) {
 		case QQ:
 		case QQ_IMAGE:
 		case QQ_ZONE:
 		{
+			if (tencent == null) tencent = Tencent.createInstance(appId, activity);
 			// Kept in a field so that onActivityResult can hand the later Tencent result to the
 			// same listener. reset clears it.
-			qqListener = new ShareListener(pendingShare.getMedia(), callback);
+			qqListener = new ShareListener(pendingShare.getShareMedia(), callback);
 			// The QQ call is posted to the main thread handler, so this path still works when
 			// share is called from another thread.
 			MainThreadHandler.getHandler().post(new Runnable() {
@@ -114,7 +115,7 @@ public class ShareManager {
 			// Weibo and Weixin results come back outside this class, so the callback is registered
 			// by media with ShareCallbackManager. WEIBO_IMAGE is also registered under WEIBO.
 			ShareCallbackManager.getInstance().addCallback(SHARE_MEDIA.WEIBO, callback);
-			weiboApi.sendRequest(activity, (com.sina.weibo.sdk.api.share.b) pendingShare.getContent()[0], new AuthInfo(activity, weiboAppKey, "http://sns.whalecloud.com/sina2/callback",
+			weiboApi.sendRequest(activity, (com.sina.weibo.sdk.api.share.BaseRequest) pendingShare.getContent()[0], new AuthInfo(activity, weiboAppKey, "http://sns.whalecloud.com/sina2/callback",
 					"email,direct_messages_read,"
 							+ "direct_messages_write,"
 							+ "friendships_groups_read,"

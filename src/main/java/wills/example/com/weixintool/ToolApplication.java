@@ -26,7 +26,7 @@ public class ToolApplication extends Application {
         AppInitializer.getInstance().init(this);
 
         //关闭调试
-        BuildFlags.debug=false;
+        BuildFlags.debugMode=false;
 
         //UMENG
         MobclickAgent.openActivityDurationTrack(false);

@@ -36,8 +36,12 @@ public class QQShareBase implements ShareData {
         params.putString("title", title);
     }
 
-    public void setSummary(String summary) {
+    public void setDescription(String summary) {
         params.putString("summary", summary);
+    }
+
+    public void setImageUrl(String url) {
+        params.putString("imageUrl", url);
     }
 
     public void setTargetUrl(String url) {
@@ -62,7 +66,7 @@ public class QQShareBase implements ShareData {
     }
 
     @Override
-    public Object[] getShareArgs() {
+    public Object[] getContent() {
         return new Object[]{params};
     }
 

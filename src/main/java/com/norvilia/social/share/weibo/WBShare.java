@@ -117,7 +117,7 @@ public class WBShare  implements ShareData {
     }
 
     @Override
-    public Object[] getShareArgs() {
+    public Object[] getContent() {
         request.multiMessage = message;
         if (request.multiMessage.checkArgs()) {
             return new Object[]{request};

@@ -12,16 +12,16 @@ import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 public class ImageLoaderHelper {
     public static DisplayImageOptions buildDisplayOptions(int defaultRes) {
         DisplayImageOptions.Builder builder = new DisplayImageOptions.Builder()
-                .b(true)
-                .a(true)
-                .d(false)
-                .c(true);
+                .cacheInMemory(true)
+                .resetViewBeforeLoading(true)
+                .considerExifParams(false)
+                .cacheOnDisk(true);
         // 0 means no placeholder; any other value goes to both builder calls.
         if (defaultRes != 0) {
-            builder.b(defaultRes).a(defaultRes);
+            builder.showImageOnFail(defaultRes).showImageOnLoading(defaultRes);
         }
 
-        return builder.a();
+        return builder.build();
     }
 
     /**
@@ -47,20 +47,20 @@ public class ImageLoaderHelper {
     public static void initImageLoader(Context context) {
         if (!ImageLoader.getInstance().isInited()) {
             DisplayImageOptions options = new DisplayImageOptions.Builder()
-                    .b(true)
-                    .a(false)
-                    .c(true)
-                    .a();
+                    .cacheInMemory(true)
+                    .resetViewBeforeLoading(false)
+                    .cacheOnDisk(true)
+                    .build();
             ImageLoaderConfiguration config = new ImageLoaderConfiguration.Builder(context)
-                    .a(3)
-                    .a()
-                    .a(new com.nostra13.universalimageloader.a.a.b.c())
+                    .threadPoolSize(3)
+                    .denyCacheImageMultipleSizesInMemory()
+                    .diskCacheFileNameGenerator(new com.nostra13.universalimageloader.cache.disc.naming.Md5FileNameGenerator())
                     .tasksProcessingOrder(QueueProcessingType.FIFO)
                     .defaultDisplayImageOptions(options)
-                    .a(new com.nostra13.universalimageloader.a.b.a.b(2 * 1024 * 1024))
-                    .a(new com.nostra13.universalimageloader.a.a.a.b(StorageCache.getInstance(context).getImageLoaderDir()))
-                    .b(2 * 1024 * 1024)
-                    .b();
+                    .memoryCache(new com.nostra13.universalimageloader.cache.memory.impl.LruMemoryCache(2 * 1024 * 1024))
+                    .diskCache(new com.nostra13.universalimageloader.cache.disc.impl.UnlimitedDiskCache(StorageCache.getInstance(context).getImageLoaderDir()))
+                    .memoryCacheSize(2 * 1024 * 1024)
+                    .build();
             ImageLoader.getInstance().init(config);
         }
     }

@@ -44,6 +44,6 @@ public class FeedbackActivity  extends BaseActivity{
         // arguments.
         bundle.putString("lunchTime", String.valueOf(System.currentTimeMillis()));
         fragment.setArguments(bundle);
-        getSupportFragmentManager().a().b(R.id.frame_container,fragment).b();
+        getSupportFragmentManager().beginTransaction().replace(R.id.frame_container,fragment).commit();
     }
 }

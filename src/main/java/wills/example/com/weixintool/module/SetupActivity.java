@@ -60,15 +60,15 @@ public class SetupActivity extends BaseActivity {
 
         banner = (ImageView)findViewById(R.id.banner);
         // Until a bitmap arrives, the R.mipmap.banner placeholder from the display options is
-        // used. Only the overload that receives the bitmap acts; the others do nothing.
-        ImageLoaderHelper.displayImage("http://cdn.example/banner-image", banner, ImageLoaderHelper.buildDisplayOptions(R.mipmap.banner), new com.nostra13.universalimageloader.core.d.a() {
+        // used. Only the callback that receives the bitmap acts; the others do nothing.
+        ImageLoaderHelper.displayImage("http://cdn.example/banner-image", banner, ImageLoaderHelper.buildDisplayOptions(R.mipmap.banner), new com.nostra13.universalimageloader.core.listener.ImageLoadingListener() {
             @Override
-            public void a(String imageUri, View view) {
+            public void onLoadingStarted(String imageUri, View view) {
 
             }
 
             @Override
-            public void a(String imageUri, View view, Bitmap loadedImage) {
+            public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
                 // The banner is shown only after a bitmap has loaded.
                 banner.setVisibility(View.VISIBLE);
                 banner.setImageBitmap(loadedImage);
@@ -76,12 +76,12 @@ public class SetupActivity extends BaseActivity {
             }
 
             @Override
-            public void a(String imageUri, View view, FailReason failReason) {
+            public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
 
             }
 
             @Override
-            public void b(String imageUri, View view) {
+            public void onLoadingCancelled(String imageUri, View view) {
 
             }
         });

@@ -42,7 +42,7 @@ public class BasePopup extends PopupWindow {
         // Skipped when no activity is set or it is destroyed, since a popup cannot be attached to
         // a dead window.
         if(activity != null && !activity.isDestroyed()){
-            showAtLocation(activity.findViewById(android.R.id.content),gravity,xOffset,yOffset);
+            showAtLocation((View) activity.findViewById(android.R.id.content),gravity,xOffset,yOffset);
         }
 
     }

@@ -22,7 +22,7 @@ import com.norvilia.social.share.weixin.WeixinShareTask;
  * hands it to the shared ShareManager. params persist across calls, so values set for one share
  * carry into the next.
  */
-public class ShareHelper {
+public class SocialShareApi {
 
 	private ShareParams params = new ShareParams();
 
@@ -32,12 +32,15 @@ public class ShareHelper {
 
 	WeixinAuth weixinAuth;
 
+	private String appId;
+
 	/**
-	 * The app id is written into the singleton, so the last ShareHelper created sets it for all of
-	 * them.
+	 * The app id is written into the singleton, so the last SocialShareApi created sets it for all
+	 * of them.
 	 */
-	public ShareHelper(Activity activity,String appId) {
+	public SocialShareApi(Activity activity,String appId) {
 		manager.setAppId(appId);
+		this.appId = appId;
 		this.activity = activity;
 	}
 
@@ -46,7 +49,7 @@ public class ShareHelper {
 		// Shares at once when there is no image, the task needs none, or the bitmap is already
 		// there. Otherwise it polls every 100 ms for up to 3000 ms. This must run after
 		// setPendingShare, because it reads the pending share.
-		if (image == null || !manager.getPendingShare().needsImage() || image.toBitmap()!=null) {
+		if (image == null || !manager.getPendingShare().isSupported() || image.toBitmap()!=null) {
 			manager.share(activity, callback);
 		} else {
 			CountDownTimer timer = new CountDownTimer(3000, 100) {
@@ -78,13 +81,11 @@ public class ShareHelper {
 		}
 	}
 
-	public void authWeixin()
+	// registers this helper's app id with WeChat, also over an id registered before
+	public void init()
 	{
-		if(!manager.isWxApiSupported())
-		{
-			weixinAuth=new WeixinAuth(activity,ShareManager.getInstance().getAppId());
-			weixinAuth.start();
-		}
+		weixinAuth=new WeixinAuth(activity,appId);
+		weixinAuth.start();
 	}
 
 	/**
@@ -95,18 +96,18 @@ public class ShareHelper {
 		manager.onActivityResult(requestCode, resultCode, data);
 	}
 
-	public void setImage(Bitmap bitmap)
+	public void setThumbnail(Bitmap bitmap)
 	{
 		params.image = new SSImage(bitmap);
 	}
 
-	public void shareTo(SHARE_MEDIA media, ShareCallback callback) {
+	public void share(SHARE_MEDIA media, ShareCallback callback) {
 		shareMedia(media, null, callback);
 	}
 
 
 	/**
-	 * share may be null; shareTo passes null. Nothing happens when activity is null. The Weixin
+	 * share may be null; share() passes null. Nothing happens when activity is null. The Weixin
 	 * cases stop with a toast when the app is not installed, and the callback is not called.
 	 */
 	public void shareMedia(SHARE_MEDIA media, SSMedia share, ShareCallback callback) {
@@ -187,9 +188,8 @@ public class ShareHelper {
 					if (params.image != null) {
 						task.setImage(params.image);
 					}
-					task.setDescription(params.description);
+					task.setContent(params.description);
 					task.setTitle(params.title);
-					task.setImageUrl(params.imageUrl);
 					task.setMedia(share);
 					manager.setPendingShare(task);
 					shareWhenImageReady(callback, params.image);
@@ -221,12 +221,14 @@ public class ShareHelper {
 		manager.reset();
 	}
 
-	public void setDescription(String description) {
-		this.params.description = description;
+	// "pic" marks an image share and sets no text
+	public void setContent(String content) {
+		this.params.description = "pic".equals(content) ? null : content;
 	}
 
-	public void setImageUrl(String imageUrl) {
-		this.params.imageUrl = imageUrl;
+	// the image's file path or URL; "text" marks a text share and sets no image
+	public void setSource(String source) {
+		this.params.imageUrl = "text".equals(source) ? null : source;
 	}
 
 	/**

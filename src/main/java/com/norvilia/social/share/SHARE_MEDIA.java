@@ -1,0 +1,5 @@
+package com.norvilia.social.share;
+
+public enum SHARE_MEDIA {
+    WEIXIN, WEIXIN_CIRCLE, WEIXIN_IMAGE, WEIXIN_CIRCLE_IMAGE, QQ, QQ_IMAGE, QQ_ZONE, WEIBO, WEIBO_IMAGE
+}
