@@ -47,11 +47,12 @@ public class SelectableAdapter extends BaseAdapter {
             }
             e.selected = false;
         }
+        selectedItem = item.selected ? item : null;
         notifyDataSetChanged();
     }
 
     /**
-     * Set only in getView, when a selected row is bound.
+     * Set when a selected row is bound or a row is tapped.
      */
     public LocationItem getSelectedItem() {
         return selectedItem;
