@@ -5,6 +5,7 @@ import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.View;
 import android.widget.*;
 
+import com.dalriria.uikit.view.FeatureImageView;
 import com.umeng.fb.model.Reply;
 
 import org.json.JSONArray;
@@ -68,7 +69,7 @@ public class FeedbackTest {
         assertEquals(View.VISIBLE, date(late));
         assertEquals(R.drawable.fb_default_dev_portrait,
                 shadowOf(((ImageView) dev.findViewById(R.id.user_portrait)).getDrawable()).getCreatedFromResId());
-        ImageView avatar = (ImageView) user.findViewById(R.id.user_portrait);
+        ImageView avatar = (FeatureImageView) user.findViewById(R.id.user_portrait);
         for (int i = 0; i < 500 && avatar.getDrawable() == null; i++) {
             Thread.sleep(20);
             ShadowLooper.idleMainLooper();
