@@ -20,6 +20,8 @@ public class FeedbackAgent {
 
     static final String PREFS = "umeng_feedback";
 
+    private static final Map<SharedPreferences, Conversation> conversations = new HashMap<SharedPreferences, Conversation>();
+
     private final SharedPreferences prefs;
     private UserInfo userInfo;
 
@@ -27,8 +29,14 @@ public class FeedbackAgent {
         prefs = context.getSharedPreferences(PREFS, Context.MODE_PRIVATE);
     }
 
+    /** The one conversation kept for this store, shared by every caller as the server's would be. */
     public Conversation getDefaultConversation() {
-        return new Conversation(prefs);
+        Conversation conversation = conversations.get(prefs);
+        if (conversation == null) {
+            conversation = new Conversation(prefs);
+            conversations.put(prefs, conversation);
+        }
+        return conversation;
     }
 
     /** The user info set or stored, or null when there is none. */

@@ -37,9 +37,16 @@ public class FeedbackTest {
     }
 
     ListView open() {
+        return open(setup());
+    }
+
+    static SetupActivity setup() {
         MainActivity home = TestApp.home();
         home.findViewById(R.id.setup).performClick();
-        SetupActivity setup = TestApp.follow(home, SetupActivity.class);
+        return TestApp.follow(home, SetupActivity.class);
+    }
+
+    ListView open(SetupActivity setup) {
         setup.findViewById(R.id.feedback_layout).performClick();
         fb = TestApp.follow(setup, FeedbackActivity.class);
         ShadowLooper.idleMainLooper();
@@ -126,5 +133,21 @@ public class FeedbackTest {
         devReply("c");
         ShadowLooper.idleMainLooper(10, TimeUnit.SECONDS);
         assertEquals(4, list.getCount());
+    }
+
+    @Test
+    public void reopenedScreenAndStorageKeepDeveloperReply() throws Exception {
+        SetupActivity setup = setup();
+        setup.findViewById(R.id.good_layout).performClick();
+        TestApp.follow(setup, FeedbackActivity.class).findViewById(R.id.back).performClick();
+        ListView list = open(setup);
+        ((EditText) fb.findViewById(R.id.fb_send_content)).setText("第二次打开反馈页");
+        fb.findViewById(R.id.fb_send_btn).performClick();
+        devReply("dev");
+        ShadowLooper.idleMainLooper(20, TimeUnit.SECONDS);
+        assertEquals(2, list.getCount());
+        JSONArray stored = new JSONArray(prefs().getString("replies", "[]"));
+        assertEquals("第二次打开反馈页", stored.getJSONObject(0).getString("content"));
+        assertEquals("dev", stored.getJSONObject(1).getString("content"));
     }
 }
