@@ -219,6 +219,8 @@ public class SocialShareApi {
 			weixinAuth=null;
 		}
 		manager.reset();
+		// a timer still waiting for the image sees this and shares nothing
+		activity = null;
 	}
 
 	// "pic" marks an image share and sets no text

@@ -45,6 +45,17 @@ public class ShareRestTest extends ShareTestBase {
         assertNull(out.getByteArrayExtra("_weibo_message_image_data"));
     }
 
+    @Test
+    public void releaseWhileWaitingForBitmapSendsNothing() {
+        new WBSdkRegistrar(home, "wb-key").register();
+        install("com.sina.weibo");
+        api.setThumbnail(null);
+        api.share(SHARE_MEDIA.WEIBO, callback);
+        api.release();
+        ShadowLooper.idleMainLooper(3100, TimeUnit.MILLISECONDS);
+        assertNull(shadowOf(home).getNextStartedActivity());
+    }
+
     static String file(int w, int h) throws Exception {
         File f = File.createTempFile("img", ".png");
         try (FileOutputStream out = new FileOutputStream(f)) {
@@ -88,5 +99,14 @@ public class ShareRestTest extends ShareTestBase {
         assertArrayEquals(jpeg(small, 100), Files.readAllBytes(f.toPath()));
 
         assertNull(new SSImage((Bitmap) null).toBytes());
+        assertNull(new SSImage(new android.graphics.drawable.ColorDrawable(Color.RED)).toBitmap());
+    }
+
+    @Test
+    public void tallImageIsCroppedToAspect() {
+        byte[] half = BitmapUtils.cropAndCompress(Bitmap.createBitmap(100, 400, Bitmap.Config.RGB_565), 0.5f, 0, 100);
+        Bitmap b = BitmapFactory.decodeByteArray(half, 0, half.length);
+        assertEquals(100, b.getWidth());
+        assertEquals(200, b.getHeight());
     }
 }

@@ -81,7 +81,7 @@ public class UmengFeedbackFragment extends UmengFragment {
                         @Override
                         public void run() {
                             adapter.notifyDataSetChanged();
-                            replyList.smoothScrollToPosition(replyList.getBottom() - 1);
+                            replyList.smoothScrollToPosition(adapter.getCount() - 1);
                         }
                     });
 
@@ -114,7 +114,7 @@ public class UmengFeedbackFragment extends UmengFragment {
                     @Override
                     public void run() {
                         adapter.notifyDataSetChanged();
-                        replyList.smoothScrollToPosition(replyList.getBottom() - 1);
+                        replyList.smoothScrollToPosition(adapter.getCount() - 1);
                     }
                 });
             }
@@ -130,7 +130,7 @@ public class UmengFeedbackFragment extends UmengFragment {
                         @Override
                         public void run() {
                             adapter.notifyDataSetChanged();
-                            replyList.smoothScrollToPosition(replyList.getBottom() - 1);
+                            replyList.smoothScrollToPosition(adapter.getCount() - 1);
                         }
                     });
 
@@ -401,6 +401,13 @@ public class UmengFeedbackFragment extends UmengFragment {
         super.onCreate(savedInstanceState);
         // The layout id must be set here, before onCreateView inflates it.
         this.setLayoutId(R.layout.i_umeng_fb_home_view);
+    }
+
+    @Override
+    public void onDestroy() {
+        // The poll stops with the screen.
+        handler.removeCallbacks(syncTask);
+        super.onDestroy();
     }
 
     @Override

@@ -89,12 +89,10 @@ public class BitmapUtils {
 			stream = new ByteArrayOutputStream();
 		}
 		bmps.compress(Bitmap.CompressFormat.JPEG, quality, stream);
-		try {
-			BufferedOutputStream bos = new BufferedOutputStream(
-					new FileOutputStream(path));
+		try (BufferedOutputStream bos = new BufferedOutputStream(
+					new FileOutputStream(path))) {
 			bos.write(stream.toByteArray());
 			bos.flush();
-			bos.close();
 			stream.reset();
 			stream.close();
 		} catch (Exception e) {
@@ -122,11 +120,9 @@ public class BitmapUtils {
                 stream.reset();
                 bmps.compress(Bitmap.CompressFormat.JPEG, options, stream);
             }
-            try {
-                BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(filepath));
+            try (BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(filepath))) {
                 bos.write(stream.toByteArray());
                 bos.flush();
-                bos.close();
                 stream.reset();
                 stream.close();
             } catch (Exception e) {
@@ -172,8 +168,8 @@ public class BitmapUtils {
             h *= s;
             if (w > h * aspect) {
                 bitmap = Bitmap.createBitmap(bitmap, (int) (w - h * aspect) / 2, 0, (int) (h * aspect), h, null, false);
-            } else if (h > w * aspect) {
-                bitmap = Bitmap.createBitmap(bitmap, 0, (int) ((h - w * aspect) / 2), w, (int) (w * aspect), null, false);
+            } else if (h > w / aspect) {
+                bitmap = Bitmap.createBitmap(bitmap, 0, (int) ((h - w / aspect) / 2), w, (int) (w / aspect), null, false);
             }
             bytes = BitmapUtils.compressToLimit(bitmap,  KB);
         }

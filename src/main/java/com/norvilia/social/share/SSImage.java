@@ -50,7 +50,7 @@ public class SSImage implements Serializable {
             int width = drawable.getIntrinsicWidth();
             int height = drawable.getIntrinsicHeight();
 
-            if((0 == width) || (0 == height)) {
+            if((width <= 0) || (height <= 0)) {
                 return bitmap;
             }
 

@@ -133,6 +133,11 @@ public class FeedbackTest {
         devReply("c");
         ShadowLooper.idleMainLooper(10, TimeUnit.SECONDS);
         assertEquals(4, list.getCount());
+
+        androidx.test.platform.app.InstrumentationRegistry.getInstrumentation().callActivityOnDestroy(fb);
+        devReply("d");
+        ShadowLooper.idleMainLooper(30, TimeUnit.SECONDS);
+        assertTrue(prefs().contains("dev_replies"));
     }
 
     @Test

@@ -27,6 +27,10 @@ public class BaseFragment extends UmengFragment {
         return contentView;
     }
 
+    public void setLayoutId(int res) {
+        this.layoutId = res;
+    }
+
     @Override
     public void onDestroy() {
         // Deregistered before super.onDestroy so the manager drops this fragment as it is

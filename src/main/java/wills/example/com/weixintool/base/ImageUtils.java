@@ -226,12 +226,10 @@ public class ImageUtils {
 				}
 			}
 
-			try {
-				BufferedOutputStream bos = new BufferedOutputStream(
-						new FileOutputStream(file));
+			try (BufferedOutputStream bos = new BufferedOutputStream(
+						new FileOutputStream(file))) {
 				bitmap.compress(Bitmap.CompressFormat.JPEG, 100, bos);
 				bos.flush();
-				bos.close();
 				dir = file.getPath();
 			} catch (Exception e) {
 				e.printStackTrace();

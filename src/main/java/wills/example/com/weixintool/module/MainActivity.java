@@ -75,10 +75,15 @@ public class MainActivity extends BaseActivity {
             }else{
                 String[] filePathColumn = { MediaStore.Images.Media.DATA };
                 Cursor cursor = getContentResolver().query(imageUri, filePathColumn, null, null, null);
-                cursor.moveToFirst();
-                int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
-                picPath = cursor.getString(columnIndex);
-                cursor.close();
+                try {
+                    int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
+                    // No row or no such column leaves the path null.
+                    if (cursor.moveToFirst() && columnIndex >= 0) {
+                        picPath = cursor.getString(columnIndex);
+                    }
+                } finally {
+                    cursor.close();
+                }
             }
             Intent intent = new Intent(MainActivity.this, PictureActivity.class);
             intent.putExtra("path", picPath);

@@ -110,6 +110,7 @@ public class WebViewActivity extends BaseActivity {
     @Override
     public void onDestroy() {
         webView.setWebChromeClient(null);
+        webView.destroy();
         super.onDestroy();
     }
 

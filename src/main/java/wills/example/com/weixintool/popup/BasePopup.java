@@ -39,9 +39,9 @@ public class BasePopup extends PopupWindow {
 
     @TargetApi(Build.VERSION_CODES.JELLY_BEAN_MR1)
     public void showAtPosition(int gravity,int xOffset,int yOffset){
-        // Skipped when no activity is set or it is destroyed, since a popup cannot be attached to
-        // a dead window.
-        if(activity != null && !activity.isDestroyed()){
+        // Skipped when no activity is set or it is destroyed (finishing, before isDestroyed exists
+        // in API 17), since a popup cannot be attached to a dead window.
+        if(activity != null && !(Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1 ? activity.isDestroyed() : activity.isFinishing())){
             showAtLocation((View) activity.findViewById(android.R.id.content),gravity,xOffset,yOffset);
         }
 

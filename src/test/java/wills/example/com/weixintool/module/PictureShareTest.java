@@ -99,6 +99,14 @@ public class PictureShareTest {
     }
 
     @Test
+    public void galleryRowWithoutPathSendsNothing() {
+        installWx();
+        MainActivity home = TestApp.home();
+        PictureActivity pic = pick(home, R.id.pic_to_chat, Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "999"));
+        assertNull(shadowOf(pic).getNextStartedActivity());
+    }
+
+    @Test
     public void returningClosesInsteadOfTimer() throws IOException {
         installWx();
         PictureActivity pic = pick(TestApp.home(), R.id.pic_to_chat, png());
