@@ -13,7 +13,6 @@ import android.widget.RelativeLayout;
 import android.widget.Toast;
 
 import wills.example.com.weixintool.R;
-import wills.example.com.weixintool.Styleables;
 
 /**
  * Icon view whose optional label is shown as a toast on long press.
@@ -35,14 +34,14 @@ public class MenuIcon extends RelativeLayout {
     super(context, attrs, defStyle);
 
     if (attrs != null) {
-      TypedArray a = context.obtainStyledAttributes(attrs, Styleables.Attrs.menu_item, defStyle, 0);
+      TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.menu_item, defStyle, 0);
         LayoutInflater.from(context).inflate(R.layout.menu_icon, this, true);
         iconView = (ImageView) findViewById(R.id.menu_icon);
 
-        setIcon(a.getResourceId(0, 0));
-        setAlpha(a.getFloat(2, 1.0f));
-        setEnabled(a.getBoolean(3, true));
-        label = a.getString(4);
+        setIcon(a.getResourceId(R.styleable.menu_item_icon, 0));
+        setAlpha(a.getFloat(R.styleable.menu_item_iconAlpha, 1.0f));
+        setEnabled(a.getBoolean(R.styleable.menu_item_iconEnabled, true));
+        label = a.getString(R.styleable.menu_item_label);
         if ( !TextUtils.isEmpty(label)) {
           super.setOnLongClickListener(new OnLongClickListener() {
             @Override

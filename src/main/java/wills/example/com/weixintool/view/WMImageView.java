@@ -14,7 +14,7 @@ import android.view.MotionEvent;
 import android.view.ViewTreeObserver;
 import android.widget.ImageView;
 
-import wills.example.com.weixintool.Styleables;
+import wills.example.com.weixintool.R;
 
 /**
  * 图片类
@@ -42,9 +42,9 @@ public class WMImageView extends ImageView {
     private void readAttributes(AttributeSet attrs) {
         if (attrs != null) {
             TypedArray expressViewAttrs = getContext().obtainStyledAttributes(
-                    attrs, Styleables.Attrs.wmview);
+                    attrs, R.styleable.wmview);
             clickShadow = expressViewAttrs.getBoolean(
-                    0, false);
+                    R.styleable.wmview_clickShadow, false);
             expressViewAttrs.recycle();
         }
     }
