@@ -181,7 +181,7 @@ public class UmengFeedbackFragment extends UmengFragment {
         // getView(int,
         // android.view.View, android.view.ViewGroup)
         public int getViewTypeCount() {
-            return 2;
+            return viewTypeCount;
         }
 
         /**
@@ -191,15 +191,14 @@ public class UmengFeedbackFragment extends UmengFragment {
         public int getItemViewType(int pos) {
             Reply reply = conversation.getReplyList().get(pos);
             if ("dev_reply".equals(reply.type)) {
-                return 1;
+                return viewTypeDev;
             } else {
-                return 0;
+                return viewTypeUser;
             }
         }
 
         @Override
-        public View getView(int pos, View objView, ViewGroup parent) {
-            View convertView = objView;
+        public View getView(int pos, View convertView, ViewGroup parent) {
             final Reply reply = conversation.getReplyList().get(pos);
             ViewHolder holderView;
             // The layout is picked only on inflate; reuse relies on getItemViewType returning the
