@@ -47,15 +47,13 @@ public class PermissionManager {
 
     public void dispatchActivityResult(Activity activity, int requestCode,
                                        int[] grantResults) {
-        List pendingRequestList = (List) this.pendingRequests.get(Integer
-                .valueOf(activity.hashCode()));
+        List<PendingRequest> pendingRequestList = this.pendingRequests.get(activity.hashCode());
         if ((pendingRequestList == null) || (pendingRequestList.size() <= 0)) {
             return;
         }
 
-        int i = pendingRequestList.size() - 1;
-        for (; i >= 0; i--) {
-            PendingRequest request = (PendingRequest) pendingRequestList.get(i);
+        for (int i = pendingRequestList.size() - 1; i >= 0; i--) {
+            PendingRequest request = pendingRequestList.get(i);
             if (requestCode != toRequestCode(request.target.hashCode()
                     + request.permission.hashCode()))
                 continue;
@@ -71,20 +69,18 @@ public class PermissionManager {
     }
 
     public void removeFragment(Fragment fragment) {
-        this.pendingRequests.remove(Integer.valueOf(fragment.hashCode()));
+        this.pendingRequests.remove(fragment.hashCode());
     }
 
     public void dispatchFragmentResult(Fragment fragment, int requestCode,
                                        int[] grantResults) {
-        List pendingRequestList = (List) this.pendingRequests.get(Integer
-                .valueOf(fragment.hashCode()));
+        List<PendingRequest> pendingRequestList = this.pendingRequests.get(fragment.hashCode());
         if ((pendingRequestList == null) || (pendingRequestList.size() <= 0)) {
             return;
         }
 
-        int i = pendingRequestList.size() - 1;
-        for (; i >= 0; i--) {
-            PendingRequest request = (PendingRequest) pendingRequestList.get(i);
+        for (int i = pendingRequestList.size() - 1; i >= 0; i--) {
+            PendingRequest request = pendingRequestList.get(i);
             if (requestCode != toRequestCode(request.target.hashCode()
                     + request.permission.hashCode()))
                 continue;
