@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
+import android.graphics.PixelFormat;
 import android.graphics.drawable.Drawable;
 
 import com.norvilia.social.image.BitmapLoader;
@@ -54,8 +55,7 @@ public class SSImage implements Serializable {
                 return bitmap;
             }
 
-            // -1 is PixelFormat.OPAQUE
-            Bitmap.Config config = ((drawable.getOpacity() != -1) ? Bitmap.Config.ARGB_8888 : Bitmap.Config.RGB_565) ;
+            Bitmap.Config config = ((drawable.getOpacity() != PixelFormat.OPAQUE) ? Bitmap.Config.ARGB_8888 : Bitmap.Config.RGB_565) ;
             bitmap = Bitmap.createBitmap(width, height, config);
 
             Canvas canvas = new Canvas(bitmap);
@@ -71,8 +71,8 @@ public class SSImage implements Serializable {
         return imageUrl;
     }
 
-    public void setPath(String url) {
-        bitmap = BitmapSampler.decodeSampledBitmap(url, new BitmapFactory.Options(), 32);
+    public void setPath(String path) {
+        bitmap = BitmapSampler.decodeSampledBitmap(path, new BitmapFactory.Options(), 32);
     }
 
     public Bitmap toBitmap() {
@@ -80,16 +80,16 @@ public class SSImage implements Serializable {
     }
 
     public byte[] toBytes() {
-        byte[] path = null;
+        byte[] bytes = null;
 
         if (toBitmap() != null) {
             ByteArrayOutputStream output = new ByteArrayOutputStream();
             toBitmap().compress(Bitmap.CompressFormat.JPEG, 95, output);
 
-            path = output.toByteArray();
+            bytes = output.toByteArray();
         }
 
-        return path;
+        return bytes;
     }
 
 }
