@@ -24,10 +24,10 @@ public class BitmapUtils {
 	 * byte count from 12, and rowBytes times height before that.
 	 */
 	public static int getBitmapSize(Bitmap value) {
-		if (Build.VERSION.SDK_INT >= 19) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 			return value.getAllocationByteCount();
 		}
-		if (Build.VERSION.SDK_INT >= 12) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB_MR1) {
 			return value
 					.getByteCount();
 		}
@@ -35,30 +35,21 @@ public class BitmapUtils {
 	}
 
 	/**
-	 * Re-encodes as JPEG until the output is at most scale KB. Quality falls by 10 and stops below
-	 * 30; for per 80 it tries 80, 80, 70 … 30. Returns a decoded copy of the same size, or null
+	 * Re-encodes as JPEG until the output is at most maxKb KB. Quality falls by 10 and stops below
+	 * 30; for quality 80 it tries 80, 80, 70 … 30. Returns a decoded copy of the same size, or null
 	 * for null input.
 	 */
-	public static Bitmap compressBitmap(Bitmap bitmap, int scale, int per) {
+	public static Bitmap compressBitmap(Bitmap bitmap, int maxKb, int quality) {
 		if (bitmap == null)
 			return null;
 		ByteArrayOutputStream output = new ByteArrayOutputStream();
-		bitmap.compress(Bitmap.CompressFormat.JPEG, per, output);
-		int options = per;
-		while (true) {
-			if (!(options >= 30)) {
-				break;
-			}
-			if (output.size() / 1024 <= scale) {
-				break;
-			}
+		bitmap.compress(Bitmap.CompressFormat.JPEG, quality, output);
+		while (quality >= 30 && output.size() / 1024 > maxKb) {
 			output.reset();
-			bitmap.compress(Bitmap.CompressFormat.JPEG, options, output);
-			options -= 10;
+			bitmap.compress(Bitmap.CompressFormat.JPEG, quality, output);
+			quality -= 10;
 		}
-		byte[] resultByte = output.toByteArray();
-		bitmap = decodeBytes(resultByte);
-		return bitmap;
+		return decodeBytes(output.toByteArray());
 	}
 
 	private static Bitmap decodeBytes(byte[] bytes) {
@@ -84,11 +75,11 @@ public class BitmapUtils {
 	 * printed.
 	 */
 	public static void writeJpeg(ByteArrayOutputStream stream, String path,
-			Bitmap bmps, int quality) {
+			Bitmap bitmap, int quality) {
 		if (null == stream) {
 			stream = new ByteArrayOutputStream();
 		}
-		bmps.compress(Bitmap.CompressFormat.JPEG, quality, stream);
+		bitmap.compress(Bitmap.CompressFormat.JPEG, quality, stream);
 		try (BufferedOutputStream bos = new BufferedOutputStream(
 					new FileOutputStream(path))) {
 			bos.write(stream.toByteArray());
@@ -105,20 +96,20 @@ public class BitmapUtils {
 	 * size. Quality then steps 95, 90, 80, 70, 60, 50 and stops at 50 even if the output is still
 	 * over maxKb.
 	 */
-	public static void saveJpeg(String filepath, Bitmap bmps, int maxKb) {
+	public static void saveJpeg(String filepath, Bitmap bitmap, int maxKb) {
         File file = new File(filepath);
         if (file.exists()) {
             file.delete();
         }
         ByteArrayOutputStream stream = new ByteArrayOutputStream();
-        if (BitmapUtils.getBitmapSize(bmps) > maxKb * 1024) {
-            int options = 95;
-            bmps.compress(Bitmap.CompressFormat.JPEG, options, stream);
-            while ((options > 50) && (stream.size() / 1024 > maxKb)) {
-                options -= 5;
-                options = options / 10 * 10;
+        if (BitmapUtils.getBitmapSize(bitmap) > maxKb * 1024) {
+            int quality = 95;
+            bitmap.compress(Bitmap.CompressFormat.JPEG, quality, stream);
+            while ((quality > 50) && (stream.size() / 1024 > maxKb)) {
+                quality -= 5;
+                quality = quality / 10 * 10;
                 stream.reset();
-                bmps.compress(Bitmap.CompressFormat.JPEG, options, stream);
+                bitmap.compress(Bitmap.CompressFormat.JPEG, quality, stream);
             }
             try (BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(filepath))) {
                 bos.write(stream.toByteArray());
@@ -129,7 +120,7 @@ public class BitmapUtils {
                 e.printStackTrace();
             }
         } else {
-            BitmapUtils.writeJpeg(stream, filepath, bmps, 100);
+            BitmapUtils.writeJpeg(stream, filepath, bitmap, 100);
         }
         try {
 			stream.close();
@@ -144,7 +135,7 @@ public class BitmapUtils {
      * aspect 1 then crops from x = 125 to 250x250. A zero-sized bitmap yields a PNG thumbnail
      * instead.
      */
-    public static byte[] cropAndCompress(Bitmap bitmap, float aspect, int minSize, int KB) {
+    public static byte[] cropAndCompress(Bitmap bitmap, float aspect, int minSize, int limitKb) {
         byte[] bytes = null;
         if (bitmap != null) {
             int w = bitmap.getWidth();
@@ -171,7 +162,7 @@ public class BitmapUtils {
             } else if (h > w / aspect) {
                 bitmap = Bitmap.createBitmap(bitmap, 0, (int) ((h - w / aspect) / 2), w, (int) (w / aspect), null, false);
             }
-            bytes = BitmapUtils.compressToLimit(bitmap,  KB);
+            bytes = BitmapUtils.compressToLimit(bitmap,  limitKb);
         }
         return bytes;
     }
