@@ -22,8 +22,7 @@ public class BitmapLoader {
     public static Bitmap downloadBitmap(String url) {
         Bitmap bitmap = null;
         try {
-            URL url2 = new URL(url);
-            HttpURLConnection httpURLConnection = (HttpURLConnection)url2.openConnection();
+            HttpURLConnection httpURLConnection = (HttpURLConnection) new URL(url).openConnection();
             if (httpURLConnection == null) {
                 return null;
             }
