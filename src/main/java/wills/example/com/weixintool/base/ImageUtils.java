@@ -20,41 +20,41 @@ public class ImageUtils {
 	/**
 	 * Rounds the computed factor up to a power of two: 3 gives 4, 5 gives 8, and 0 or 1 gives 1.
 	 */
-	public static int computeSampleSize(BitmapFactory.Options options, int maxWidth,int maxHeight) {
-		int inSampleSize = calculateSampleSize(options, maxWidth, maxHeight);
+	public static int computeSampleSize(BitmapFactory.Options options, int minSideLength,int maxNumOfPixels) {
+		int inSampleSize = calculateSampleSize(options, minSideLength, maxNumOfPixels);
 
-		int bindSize = 1;
-		while (bindSize < inSampleSize) {
-			bindSize <<= 1;
+		int roundedSize = 1;
+		while (roundedSize < inSampleSize) {
+			roundedSize <<= 1;
 		}
 
-		Log.i("test", "before bitmap inSampleSize=" + bindSize + ",w="
+		Log.i("test", "before bitmap inSampleSize=" + roundedSize + ",w="
 				+ options.outWidth + ",h=" + options.outHeight);
 
-		return bindSize;
+		return roundedSize;
 	}
 
 	/**
-	 * Here height is a pixel-count budget, not a height. Example: 4000x3000 with a budget of
-	 * 480*480 = 230400 gives ceil(sqrt(12000000 / 230400)) = ceil(7.22) = 8. The upper bound
-	 * divides both sides by width. If the bounds do not overlap, the lower bound wins.
+	 * maxNumOfPixels is a pixel-count budget. Example: 4000x3000 with a budget of 480*480 = 230400
+	 * gives ceil(sqrt(12000000 / 230400)) = ceil(7.22) = 8. The upper bound divides both sides by
+	 * minSideLength. If the bounds do not overlap, the lower bound wins.
 	 */
-	private static int calculateSampleSize(BitmapFactory.Options options, int width,int height) {
+	private static int calculateSampleSize(BitmapFactory.Options options, int minSideLength,int maxNumOfPixels) {
 		double w = options.outWidth;
 		double h = options.outHeight;
 
-		int lower_bound = (height == -1) ? 1 : (int) Math.ceil(Math.sqrt(w * h/ height));
+		int lower_bound = (maxNumOfPixels == -1) ? 1 : (int) Math.ceil(Math.sqrt(w * h/ maxNumOfPixels));
 
-		int upper_bound = (width == -1) ? 32: (int) Math.min(Math.floor(w / width),Math.floor(h / width));
+		int upper_bound = (minSideLength == -1) ? 32: (int) Math.min(Math.floor(w / minSideLength),Math.floor(h / minSideLength));
 
 		if (upper_bound < lower_bound) {
 			// return the larger one when there is no overlapping zone.
 			return lower_bound;
 		}
 
-		if ((height == -1) && (width == -1)) {
+		if ((maxNumOfPixels == -1) && (minSideLength == -1)) {
 			return 1;
-		} else if (width == -1) {
+		} else if (minSideLength == -1) {
 			return lower_bound;
 		} else {
 			return upper_bound;
@@ -136,7 +136,7 @@ public class ImageUtils {
 			BitmapFactory.decodeFile(pathName, options);
 			options.inJustDecodeBounds = false;
 			int maxSize = isThumb ? 480 * 480 : 5000 * 5000;
-			// With width -1, only the pixel budget applies. Example: 4000x3000 against 5000*5000
+			// With minSideLength -1, only the pixel budget applies. Example: 4000x3000 against 5000*5000
 			// gives a factor of 1.
 			options.inSampleSize = computeSampleSize(options,-1, maxSize);
 			options.inPreferredConfig = Bitmap.Config.ARGB_8888;
@@ -204,9 +204,9 @@ public class ImageUtils {
 	 * false, an existing file is returned unwritten.
 	 */
 	public static String saveBitmap(String path, Bitmap bitmap, boolean replace) {
-		String dir = null;
+		String result = null;
 		if (bitmap == null)
-			dir = "";
+			result = "";
 		else {
 			File file = new File(path);
 			if (replace) {
@@ -230,13 +230,13 @@ public class ImageUtils {
 						new FileOutputStream(file))) {
 				bitmap.compress(Bitmap.CompressFormat.JPEG, 100, bos);
 				bos.flush();
-				dir = file.getPath();
+				result = file.getPath();
 			} catch (Exception e) {
 				e.printStackTrace();
-				dir = null;
+				result = null;
 			}
 		}
 
-		return dir;
+		return result;
 	}
 }
