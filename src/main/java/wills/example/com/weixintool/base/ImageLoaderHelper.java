@@ -30,9 +30,9 @@ public class ImageLoaderHelper {
      */
     private static String stripImageViewParams(String uri) {
         if (uri != null && !uri.startsWith("http") && uri.contains("?imageView2/")) {
-            int positon = uri.indexOf("?imageView2/");
-            if (positon > 0) {
-                uri = uri.substring(0, positon);
+            int position = uri.indexOf("?imageView2/");
+            if (position > 0) {
+                uri = uri.substring(0, position);
             }
         }
 
