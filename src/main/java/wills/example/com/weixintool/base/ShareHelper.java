@@ -19,11 +19,11 @@ public class ShareHelper {
      * Forwards activity results arriving through BaseActivity to the share SDK, which needs them
      * to finish shares.
      */
-    private ShareHelper(BaseActivity activity, String appKey) {
+    private ShareHelper(BaseActivity activity, String appId) {
         appContext = activity.getApplicationContext();
         activityHash = activity.hashCode();
 
-        socialShare = new SocialShareApi(activity, appKey);
+        socialShare = new SocialShareApi(activity, appId);
         socialShare.init();
         activity.addActivityResultListener(new BaseActivity.ActivityResultListener() {
             @Override
@@ -33,8 +33,8 @@ public class ShareHelper {
         });
     }
 
-    public static ShareHelper create(BaseActivity activity, String appKey) {
-        return new ShareHelper(activity, appKey);
+    public static ShareHelper create(BaseActivity activity, String appId) {
+        return new ShareHelper(activity, appId);
     }
 
     public void release() {
