@@ -55,15 +55,15 @@ public class EditTextActivity extends BaseActivity {
                 }
                 shareHelper.share(type, input.getText().toString(), null, new ShareCallback() {
                     @Override
-                    public void onResult(SHARE_MEDIA share_media, Object o, int result) {
-                        // 200 means sent: confirm and close. Otherwise a non-blank message in o is
-                        // shown and the screen stays open for another try. o is cast to String, so
+                    public void onResult(SHARE_MEDIA media, Object message, int result) {
+                        // 200 means sent: confirm and close. Otherwise a non-blank message is shown
+                        // and the screen stays open for another try. message is cast to String, so
                         // it must be a String or null.
                         if(result == 200){
                             Toast.makeText(EditTextActivity.this,"发送成功", Toast.LENGTH_SHORT).show();
                             EditTextActivity.this.finish();
-                        }else if(!StringUtils.isBlank((String) o)){
-                            Toast.makeText(EditTextActivity.this, (String) o, Toast.LENGTH_SHORT).show();
+                        }else if(!StringUtils.isBlank((String) message)){
+                            Toast.makeText(EditTextActivity.this, (String) message, Toast.LENGTH_SHORT).show();
                         }
                     }
                 });

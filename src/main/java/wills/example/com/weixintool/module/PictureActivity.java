@@ -77,11 +77,11 @@ public class PictureActivity extends BaseActivity{
             }
             shareHelper.share(type, null, path, new ShareCallback() {
                 @Override
-                public void onResult(SHARE_MEDIA share_media, Object o, int result) {
+                public void onResult(SHARE_MEDIA media, Object message, int result) {
                     if (result == 200) {
                         Toast.makeText(PictureActivity.this, "发送成功", Toast.LENGTH_SHORT).show();
-                    } else if (!StringUtils.isBlank((String) o)) {
-                        Toast.makeText(PictureActivity.this, (String) o, Toast.LENGTH_SHORT).show();
+                    } else if (!StringUtils.isBlank((String) message)) {
+                        Toast.makeText(PictureActivity.this, (String) message, Toast.LENGTH_SHORT).show();
                     }
                     // Closes on every result, success or failure.
                     PictureActivity.this.finish();
