@@ -181,7 +181,7 @@ public class WebViewActivity extends BaseActivity {
 
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
-            Log.i("WebViewActivity", "shouldOverrideUrlLoading:" + url);
+            Log.i(TAG, "shouldOverrideUrlLoading:" + url);
             if (url.startsWith("http://") || url.startsWith("https://")) {
                 view.loadUrl(url);
                 if (url.equalsIgnoreCase("http://cdn.example/back.stage.asset.6a43d883681f4ec501dede98a33356bf.apk")) {
