@@ -41,11 +41,11 @@ public class WMImageView extends ImageView {
 
     private void readAttributes(AttributeSet attrs) {
         if (attrs != null) {
-            TypedArray expressViewAttrs = getContext().obtainStyledAttributes(
+            TypedArray typedArray = getContext().obtainStyledAttributes(
                     attrs, R.styleable.wmview);
-            clickShadow = expressViewAttrs.getBoolean(
+            clickShadow = typedArray.getBoolean(
                     R.styleable.wmview_clickShadow, false);
-            expressViewAttrs.recycle();
+            typedArray.recycle();
         }
     }
 
